@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's ServerPlayer, written for this project: its connection prints what it is sent.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends Player {
+    public final Connection f_8906_ = new Connection();
+    public int f_8943_;
+    public GameType gameMode = GameType.SURVIVAL;
+
+    public ServerPlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
+
+    public boolean m_143403_(GameType mode) {
+        boolean changed = gameMode != mode;
+        gameMode = mode;
+        return changed;
+    }
+
+    public class Connection {
+        public void m_9829_(Object packet) { m_20194_().out.accept("[" + m_36316_().getName() + "] packet: " + packet); }
+
+        public void m_9942_(Component reason) {
+            m_20194_().out.accept("[" + m_36316_().getName() + "] kicked: " + reason.getString());
+            m_20194_().m_6846_().m_11314_().remove(ServerPlayer.this);
+            m_146870_();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Creeper, written for this project.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Mob {
+    public Creeper(Level level) { super("creeper", level); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge's EntityItemPickupEvent, written for this project.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class EntityItemPickupEvent extends PlayerEvent {
+    public final ItemEntity item;
+
+    public EntityItemPickupEvent(Player player, ItemEntity item) { super(player); this.item = item; }
+}
