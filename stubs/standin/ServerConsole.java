@@ -81,7 +81,13 @@ public class ServerConsole {
         if (w[0].isEmpty()) return;
         if (w[0].endsWith(":")) chat(player(w[0].substring(0, w[0].length() - 1)), line.trim().substring(w[0].length()).trim());
         else if (w.length > 1 && w[1].startsWith("/")) command(w[0], line.trim().substring(line.trim().indexOf('/') + 1));
-        else if (w.length > 1) action(player(w[0]), w);
+        else if (w.length > 1) {
+            try {
+                action(player(w[0]), w);
+            } catch (RuntimeException e) {
+                server.out.accept("[" + w[0] + "] error: " + e);
+            }
+        }
         tick();
     }
 
@@ -91,11 +97,14 @@ public class ServerConsole {
     }
 
     private void action(ServerPlayer p, String[] w) {
+        if (w[1].equals("move")) {
+            p.m_6021_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+            return;
+        }
         BlockPos pos = w.length > 4 ? new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])) : p.m_20183_();
         ItemEntity diamond = new ItemEntity(level, new ItemStack(Items.f_42415_, 1));
         boolean cancelled;
         switch (w[1]) {
-            case "move" -> { p.m_6021_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])); return; }
             case "place" -> {
                 BlockState state = new BlockState(w[5]);
                 cancelled = MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(p, level, pos, state));

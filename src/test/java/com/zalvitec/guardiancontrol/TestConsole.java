@@ -51,6 +51,7 @@ final class TestConsole {
         GCConfig.lastChat.clear();
         GCConfig.lastMessage.clear();
         GCConfig.spamScore.clear();
+        GCConfig.warns.clear();
         GCConfig.spawn = null;
         GCEvents.blockLogs.clear();
         console.server.level.blocks.clear();
