@@ -77,10 +77,11 @@ public class ServerConsole {
     }
 
     public void line(String line) {
-        String[] w = line.trim().split("\\s+");
+        line = line.trim();
+        String[] w = line.split("\\s+");
         if (w[0].isEmpty()) return;
-        if (w[0].endsWith(":")) chat(player(w[0].substring(0, w[0].length() - 1)), line.trim().substring(w[0].length()).trim());
-        else if (w.length > 1 && w[1].startsWith("/")) command(w[0], line.trim().substring(line.trim().indexOf('/') + 1));
+        if (w[0].endsWith(":")) chat(player(w[0].substring(0, w[0].length() - 1)), line.substring(w[0].length()).trim());
+        else if (w.length > 1 && w[1].startsWith("/")) command(w[0], line.substring(line.indexOf('/') + 1));
         else if (w.length > 1) {
             try {
                 action(player(w[0]), w);

@@ -5,7 +5,7 @@ public class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack(Items.f_41852_, 0);
     private final Item item;
     private int count;
-    public int damage;
+    private int damage;
 
     public ItemStack(Item item, int count) { this.item = item; this.count = count; }
 

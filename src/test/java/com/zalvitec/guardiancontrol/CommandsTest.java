@@ -29,8 +29,6 @@ class CommandsTest {
         return out.get(0).replace("[Admin] GuardianControl | ", "");
     }
 
-    static double[] at(ServerPlayer p) { return new double[] {p.m_20185_(), p.m_20186_(), p.m_20189_()}; }
-
     @Test
     void informationCommandsAnswerAndTpsComesFromTickTimes() {
         for (String c : List.of("status", "debug", "dashboard", "benchmark", "serverinfo", "logs", "backup", "permissions", "fps", "combatlog 5", "duel", "nick Big Boss", "skin", "back", "invsee Admin", "endersee Admin", "kit", "enchant", "difficulty hard", "disablemob zombie", "spawnmob"))

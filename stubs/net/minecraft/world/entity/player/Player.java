@@ -38,10 +38,12 @@ public class Player extends Entity {
     public void m_213846_(Component message) { m_20194_().out.accept("[" + profile.getName() + "] " + message.getString()); }
 
     public boolean m_36356_(ItemStack stack) {
-        int slot = inventory.f_35974_.indexOf(ItemStack.f_41583_);
-        if (slot < 0) return false;
-        inventory.f_35974_.set(slot, stack);
-        return true;
+        for (int slot = 0; slot < inventory.f_35974_.size(); slot++) {
+            if (!inventory.f_35974_.get(slot).m_41619_()) continue;
+            inventory.f_35974_.set(slot, stack);
+            return true;
+        }
+        return false;
     }
 
     public static class Abilities {
