@@ -25,6 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
@@ -107,9 +108,11 @@ public class ServerConsole {
         boolean cancelled;
         switch (w[1]) {
             case "place" -> {
-                BlockState state = new BlockState(w[5]);
-                cancelled = MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(p, level, pos, state));
-                if (!cancelled) level.m_7731_(pos, state, 3);
+                // As in Forge: the block is set first, and the replaced state comes back if the event is cancelled.
+                BlockState state = new BlockState(w[5]), replaced = level.m_8055_(pos);
+                level.m_7731_(pos, state, 3);
+                cancelled = MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(p, level, pos, state, new BlockSnapshot(replaced)));
+                if (cancelled) level.m_7731_(pos, replaced, 3);
             }
             case "break" -> {
                 cancelled = MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), p));

@@ -6,6 +6,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
@@ -21,11 +22,13 @@ public class BlockEvent extends Event {
 
     public static class EntityPlaceEvent extends BlockEvent {
         private final Entity entity;
+        private final BlockSnapshot snapshot;
 
-        public EntityPlaceEvent(Entity entity, Level level, BlockPos pos, BlockState placed) { super(level, pos, placed); this.entity = entity; }
+        public EntityPlaceEvent(Entity entity, Level level, BlockPos pos, BlockState placed, BlockSnapshot snapshot) { super(level, pos, placed); this.entity = entity; this.snapshot = snapshot; }
 
         public Entity getEntity() { return entity; }
         public BlockState getPlacedBlock() { return getState(); }
+        public BlockSnapshot getBlockSnapshot() { return snapshot; }
     }
 
     public static class BreakEvent extends BlockEvent {

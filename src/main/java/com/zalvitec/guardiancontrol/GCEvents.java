@@ -96,7 +96,7 @@ public class GCEvents {
         if (event.getEntity() instanceof Player player) {
             // Skips events cancelled by earlier handlers, but logs before this handler's own
             // cancel, so a place blocked by protect or lockdown is still logged.
-            if (!event.isCanceled()) log(event.getPos(), event.getLevel().m_8055_(event.getPos()), event.getPlacedBlock(), player);
+            if (!event.isCanceled()) log(event.getPos(), event.getBlockSnapshot().getReplacedBlock(), event.getPlacedBlock(), player);
             if (!GCConfig.blockPlace || GCConfig.protect || GCConfig.lockdown) event.setCanceled(true);
         }
     }
