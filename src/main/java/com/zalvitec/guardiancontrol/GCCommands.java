@@ -21,6 +21,7 @@ import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -116,7 +117,7 @@ public class GCCommands {
         // Matching ignores case. Any word other than creative, spectator or adventure, typos
         // included, falls back to SURVIVAL.
         root.then(Commands.m_82127_("gamemode").then(Commands.m_82129_("player", EntityArgument.m_91466_()).then(Commands.m_82129_("mode",StringArgumentType.word()).executes(c->{ServerPlayer p=EntityArgument.m_91474_(c,"player");String m=StringArgumentType.getString(c,"mode");GameType gt=m.equalsIgnoreCase("creative")?GameType.CREATIVE:m.equalsIgnoreCase("spectator")?GameType.SPECTATOR:m.equalsIgnoreCase("adventure")?GameType.ADVENTURE:GameType.SURVIVAL;p.m_143403_(gt);msg(c.getSource(),"Gamemode set.");return 1;}))));
-        root.then(Commands.m_82127_("hat").executes(c->{ServerPlayer p=c.getSource().m_81375_();var hand=p.m_21205_().m_41777_();p.m_150109_().f_35975_.set(3,hand);msg(c.getSource(),"Hat equipped.");return 1;}));
+        root.then(Commands.m_82127_("hat").executes(c->{ServerPlayer p=c.getSource().m_81375_();var hand=p.m_21205_().m_41777_();p.m_21008_(InteractionHand.MAIN_HAND,p.m_150109_().f_35975_.get(3));p.m_150109_().f_35975_.set(3,hand);msg(c.getSource(),"Hat equipped.");return 1;}));
         target(root,"glow",p->{p.m_146915_(!p.m_142038_());return "Glow toggled.";});
         root.then(Commands.m_82127_("nick").then(Commands.m_82129_("name", StringArgumentType.greedyString()).executes(c->{msg(c.getSource(),"Nick display requires advanced packet module. Saved: "+StringArgumentType.getString(c,"name"));return 1;})));
         root.then(Commands.m_82127_("skin").executes(c->{msg(c.getSource(),"Skin changing requires external profile service; disabled for safety.");return 1;}));

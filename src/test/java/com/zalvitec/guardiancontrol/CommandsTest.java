@@ -121,8 +121,10 @@ class CommandsTest {
     void itemCommandsGiveEquipAndTrash() {
         ServerPlayer a = player("Admin");
         a.m_150109_().m_6211_();
+        a.m_150109_().f_35975_.set(3, new ItemStack(Items.f_42447_, 1));
         run("Admin /gc give Admin", "Admin /gc giveall", "Admin /gc hat", "Admin /gc repair", "Admin /gc repairall");
-        assertTrue(a.m_21205_().m_150930_(Items.f_42415_) && a.m_150109_().f_35974_.get(1).m_150930_(Items.f_42415_));
+        // hat swaps: the held diamond goes on the head, and the helmet it had comes to the hand.
+        assertTrue(a.m_21205_().m_150930_(Items.f_42447_) && a.m_150109_().f_35974_.get(1).m_150930_(Items.f_42415_));
         assertTrue(a.m_150109_().f_35975_.get(3).m_150930_(Items.f_42415_));
         assertEquals("Held item trashed.", reply("Admin /gc trash"));
         assertEquals(0, a.m_21205_().m_41613_());

@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -32,6 +33,7 @@ public class Player extends Entity {
     public float m_21233_() { return maxHealth; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, maxHealth)); }
     public ItemStack m_21205_() { return inventory.f_35974_.get(0); }
+    public void m_21008_(InteractionHand hand, ItemStack stack) { inventory.f_35974_.set(0, stack); }
     public void m_6756_(int points) { experience += points; }
     public void m_6749_(int levels) { experienceLevel += levels; }
     public void m_6074_() { health = 0; super.m_6074_(); }
