@@ -10,6 +10,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -185,10 +186,11 @@ public class GCCommands {
         bool(root,"nocommands",v->GCConfig.noCommands=v);
 
         // killmobs and removemobs both count every Mob in the level. killmobs uses the same call
-        // as /gc kill, and removemobs uses the same call as clearlag.
-        root.then(Commands.m_82127_("killmobs").executes(c->{int n=0;for(Entity e:c.getSource().m_81372_().m_8583_()){if(e instanceof Mob){e.m_6074_();n++;}}msg(c.getSource(),"Killed mobs: "+n);return 1;}));
-        root.then(Commands.m_82127_("removemobs").executes(c->{int n=0;for(Entity e:c.getSource().m_81372_().m_8583_()){if(e instanceof Mob){e.m_146870_();n++;}}msg(c.getSource(),"Removed mobs: "+n);return 1;}));
-        root.then(Commands.m_82127_("clearlag").executes(c->{int n=0;for(Entity e:c.getSource().m_81372_().m_8583_()){if(e instanceof ItemEntity){e.m_146870_();n++;}}msg(c.getSource(),"Removed dropped items: "+n);return 1;}));
+        // as /gc kill, and removemobs uses the same call as clearlag. These three walk a copy of
+        // the level's live entity view, as killing or discarding changes it.
+        root.then(Commands.m_82127_("killmobs").executes(c->{int n=0;for(Entity e:StreamSupport.stream(c.getSource().m_81372_().m_8583_().spliterator(),false).toList()){if(e instanceof Mob){e.m_6074_();n++;}}msg(c.getSource(),"Killed mobs: "+n);return 1;}));
+        root.then(Commands.m_82127_("removemobs").executes(c->{int n=0;for(Entity e:StreamSupport.stream(c.getSource().m_81372_().m_8583_().spliterator(),false).toList()){if(e instanceof Mob){e.m_146870_();n++;}}msg(c.getSource(),"Removed mobs: "+n);return 1;}));
+        root.then(Commands.m_82127_("clearlag").executes(c->{int n=0;for(Entity e:StreamSupport.stream(c.getSource().m_81372_().m_8583_().spliterator(),false).toList()){if(e instanceof ItemEntity){e.m_146870_();n++;}}msg(c.getSource(),"Removed dropped items: "+n);return 1;}));
         // integer(0) keeps the limit at 0 or more.
         root.then(Commands.m_82127_("moblimit").then(Commands.m_82129_("amount",IntegerArgumentType.integer(0)).executes(c->{GCConfig.mobLimit=IntegerArgumentType.getInteger(c,"amount");GCConfig.save();msg(c.getSource(),"Mob limit set.");return 1;})));
         root.then(Commands.m_82127_("disablemob").then(Commands.m_82129_("mob",StringArgumentType.word()).executes(c->{msg(c.getSource(),"Mob disabled in config module: "+StringArgumentType.getString(c,"mob"));return 1;})));
