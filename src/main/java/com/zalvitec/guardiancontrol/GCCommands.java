@@ -17,6 +17,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundAddPlayerPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
@@ -355,9 +356,10 @@ public class GCCommands {
             broadcast(src, p.m_36316_().getName()+" joined the game");
             PlayerList list = src.m_81377_().m_6846_();
             for(ServerPlayer other:list.m_11314_()){
-                // Only the info update is sent here. Sending it to the player themself is skipped,
-                // as when vanishing.
-                if(other!=p) other.f_8906_.m_9829_(ClientboundPlayerInfoUpdatePacket.m_247122_(List.of(p)));
+                // The info update restores the player list entry, then the add packet brings the
+                // entity back into the other client's view. The player themself is skipped, as
+                // when vanishing.
+                if(other!=p){other.f_8906_.m_9829_(ClientboundPlayerInfoUpdatePacket.m_247122_(List.of(p)));other.f_8906_.m_9829_(new ClientboundAddPlayerPacket(p));}
             }
         }
         msg(src,now?"Vanish enabled.":"Vanish disabled.");

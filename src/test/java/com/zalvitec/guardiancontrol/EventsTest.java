@@ -148,6 +148,7 @@ class EventsTest {
         assertTrue(run("Newcomer: hi").contains(remove.replace("Steve", "Newcomer")));
         out = run("Admin /gc vanish");
         assertTrue(out.contains("[all] Admin joined the game") && out.contains("[Steve] packet: ClientboundPlayerInfoUpdatePacket[profileIds=[" + a.m_20148_() + "]]"));
+        assertTrue(out.contains("[Steve] packet: ClientboundAddPlayerPacket[entityId=" + a.m_19879_() + ", playerId=" + a.m_20148_() + "]"));
         assertFalse(a.m_20145_());
     }
 }
