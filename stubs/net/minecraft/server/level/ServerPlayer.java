@@ -13,6 +13,16 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
 
+    // Leaves its level for the given one, at that position and facing.
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        m_146870_();
+        this.level = level;
+        level.entities.add(this);
+        m_6021_(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
     public boolean m_143403_(GameType mode) {
         boolean changed = gameMode != mode;
         gameMode = mode;

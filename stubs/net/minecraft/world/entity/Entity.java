@@ -12,8 +12,9 @@ public class Entity {
     private final int id = ++nextId;
     private final UUID uuid = UUID.randomUUID();
     private final Type type;
-    private final Level level;
+    protected Level level;
     private double x, y, z;
+    protected float yRot, xRot;
     private Vec3 motion = new Vec3(0, 0, 0);
     private boolean invulnerable, invisible, glowing;
 
@@ -29,6 +30,8 @@ public class Entity {
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
     public void m_6021_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public float m_146908_() { return yRot; }
+    public float m_146909_() { return xRot; }
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public ChunkPos m_146902_() { return new ChunkPos(m_20183_().m_123341_() >> 4, m_20183_().m_123343_() >> 4); }
     public Vec3 m_20184_() { return motion; }

@@ -21,6 +21,7 @@ import net.minecraft.network.protocol.game.ClientboundAddPlayerPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.InteractionHand;
@@ -154,12 +155,12 @@ public class GCCommands {
         root.then(Commands.m_82127_("trash").executes(c->{c.getSource().m_81375_().m_21205_().m_41774_(64);msg(c.getSource(),"Held item trashed.");return 1;}));
         root.then(Commands.m_82127_("kit").executes(c->{msg(c.getSource(),"Kit system ready for config module.");return 1;}));
         root.then(Commands.m_82127_("enchant").executes(c->{msg(c.getSource(),"Use vanilla /enchant for now.");return 1;}));
-        root.then(Commands.m_82127_("tp").then(Commands.m_82129_("player",EntityArgument.m_91466_()).then(Commands.m_82129_("target",EntityArgument.m_91466_()).executes(c->{ServerPlayer p=EntityArgument.m_91474_(c,"player");ServerPlayer t=EntityArgument.m_91474_(c,"target");p.m_6021_(t.m_20185_(),t.m_20186_(),t.m_20189_());return 1;}))));
-        root.then(Commands.m_82127_("tphere").then(Commands.m_82129_("player",EntityArgument.m_91466_()).executes(c->{ServerPlayer p=EntityArgument.m_91474_(c,"player");ServerPlayer me=c.getSource().m_81375_();p.m_6021_(me.m_20185_(),me.m_20186_(),me.m_20189_());return 1;})));
+        root.then(Commands.m_82127_("tp").then(Commands.m_82129_("player",EntityArgument.m_91466_()).then(Commands.m_82129_("target",EntityArgument.m_91466_()).executes(c->{ServerPlayer p=EntityArgument.m_91474_(c,"player");ServerPlayer t=EntityArgument.m_91474_(c,"target");p.m_8999_((ServerLevel)t.m_9236_(),t.m_20185_(),t.m_20186_(),t.m_20189_(),p.m_146908_(),p.m_146909_());return 1;}))));
+        root.then(Commands.m_82127_("tphere").then(Commands.m_82129_("player",EntityArgument.m_91466_()).executes(c->{ServerPlayer p=EntityArgument.m_91474_(c,"player");ServerPlayer me=c.getSource().m_81375_();p.m_8999_((ServerLevel)me.m_9236_(),me.m_20185_(),me.m_20186_(),me.m_20189_(),p.m_146908_(),p.m_146909_());return 1;})));
         // Unlike tphereall, this loop includes the sender, who is teleported onto their own
         // position.
-        root.then(Commands.m_82127_("tpall").executes(c->{ServerPlayer me=c.getSource().m_81375_();for(ServerPlayer p:c.getSource().m_81377_().m_6846_().m_11314_()) p.m_6021_(me.m_20185_(),me.m_20186_(),me.m_20189_());return 1;}));
-        root.then(Commands.m_82127_("tphereall").executes(c->{ServerPlayer me=c.getSource().m_81375_();for(ServerPlayer p:c.getSource().m_81377_().m_6846_().m_11314_()) if(p!=me) p.m_6021_(me.m_20185_(),me.m_20186_(),me.m_20189_());msg(c.getSource(),"All players teleported to you.");return 1;}));
+        root.then(Commands.m_82127_("tpall").executes(c->{ServerPlayer me=c.getSource().m_81375_();for(ServerPlayer p:c.getSource().m_81377_().m_6846_().m_11314_()) p.m_8999_((ServerLevel)me.m_9236_(),me.m_20185_(),me.m_20186_(),me.m_20189_(),p.m_146908_(),p.m_146909_());return 1;}));
+        root.then(Commands.m_82127_("tphereall").executes(c->{ServerPlayer me=c.getSource().m_81375_();for(ServerPlayer p:c.getSource().m_81377_().m_6846_().m_11314_()) if(p!=me) p.m_8999_((ServerLevel)me.m_9236_(),me.m_20185_(),me.m_20186_(),me.m_20189_(),p.m_146908_(),p.m_146909_());msg(c.getSource(),"All players teleported to you.");return 1;}));
         // Homes are keyed by the string form of m_20148_(), so each player has one home and
         // sethome overwrites it. With no home, nothing moves but the reply is still sent. None of
         // the home or warp commands save the config.

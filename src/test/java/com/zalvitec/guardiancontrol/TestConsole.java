@@ -56,6 +56,6 @@ final class TestConsole {
         GCEvents.blockLogs.clear();
         console.server.level.blocks.clear();
         console.server.level.entities.removeIf(e -> !(e instanceof ServerPlayer));
-        for (ServerPlayer p : console.server.playerList.players) p.m_6021_(0, 64, 0);
+        for (ServerPlayer p : console.server.playerList.players) p.m_8999_(console.server.level, 0, 64, 0, 0, 0);
     }
 }
