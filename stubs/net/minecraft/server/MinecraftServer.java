@@ -6,6 +6,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.Consumer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
@@ -21,7 +22,8 @@ public class MinecraftServer {
 
     public int m_7416_() { return playerList.m_11314_().size(); }
     public PlayerList m_6846_() { return playerList; }
-    public long[] getTickTime(Level.Key dimension) { return tickTimes.stream().mapToLong(Long::longValue).toArray(); }
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return dimension.equals(level.m_46472_()) ? level : null; }
+    public long[] getTickTime(ResourceKey<Level> dimension) { return tickTimes.stream().mapToLong(Long::longValue).toArray(); }
 
     public void recordTick(long nanos) {
         tickTimes.addLast(nanos);

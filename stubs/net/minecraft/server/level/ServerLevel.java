@@ -21,7 +21,6 @@ public class ServerLevel extends Level {
     public GameRules m_46469_() { return rules; }
     public void m_8615_(long time) { dayTime = time; }
     public WorldBorder m_6857_() { return border; }
-    public Key m_46472_() { return new Key("minecraft:overworld"); }
 
     public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
         this.clearWeatherTime = clearTime;

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
@@ -34,12 +35,11 @@ public class Level {
         return new BlockPos(pos.m_123341_(), top + 1, pos.m_123343_());
     }
 
-    public Holder m_204166_(BlockPos pos) { return new Holder(new Key("minecraft:plains")); }
+    public Holder m_204166_(BlockPos pos) { return new Holder(new ResourceKey<>("minecraft:plains")); }
     public int m_46803_(BlockPos pos) { return 15; }
+    public ResourceKey<Level> m_46472_() { return new ResourceKey<>("minecraft:overworld"); }
 
-    public record Key(String m_135782_) {}
-
-    public record Holder(Key key) {
-        public Optional<Key> m_203543_() { return Optional.of(key); }
+    public record Holder(ResourceKey<?> key) {
+        public Optional<ResourceKey<?>> m_203543_() { return Optional.of(key); }
     }
 }

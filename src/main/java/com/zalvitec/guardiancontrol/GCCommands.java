@@ -143,9 +143,9 @@ public class GCCommands {
         root.then(Commands.m_82127_("difficulty").then(Commands.m_82129_("value",StringArgumentType.word()).executes(c->{msg(c.getSource(),"Use vanilla /difficulty for now: "+StringArgumentType.getString(c,"value"));return 1;})));
         // The array holds x, y and z in that order. Nothing is saved here, so the value stays in
         // memory until another command calls GCConfig.save().
-        root.then(Commands.m_82127_("setspawn").executes(c->{ServerPlayer p=c.getSource().m_81375_();GCConfig.spawn=new double[]{p.m_20185_(),p.m_20186_(),p.m_20189_()};msg(c.getSource(),"Spawn saved.");return 1;}));
+        root.then(Commands.m_82127_("setspawn").executes(c->{ServerPlayer p=c.getSource().m_81375_();GCConfig.spawn=new double[]{p.m_20185_(),p.m_20186_(),p.m_20189_()};GCConfig.spawnLevel=p.m_9236_().m_46472_();msg(c.getSource(),"Spawn saved.");return 1;}));
         // When no spawn has been set, nobody moves, but the same reply is still sent.
-        root.then(Commands.m_82127_("spawn").executes(c->{ServerPlayer p=c.getSource().m_81375_();if(GCConfig.spawn!=null)p.m_6021_(GCConfig.spawn[0],GCConfig.spawn[1],GCConfig.spawn[2]);msg(c.getSource(),"Teleported to spawn.");return 1;}));
+        root.then(Commands.m_82127_("spawn").executes(c->{ServerPlayer p=c.getSource().m_81375_();if(GCConfig.spawn!=null)p.m_8999_(c.getSource().m_81377_().m_129880_(GCConfig.spawnLevel),GCConfig.spawn[0],GCConfig.spawn[1],GCConfig.spawn[2],p.m_146908_(),p.m_146909_());msg(c.getSource(),"Teleported to spawn.");return 1;}));
         // The x and z offsets are each in [-1000, 1000). For example, x=100 with a random value of
         // 0.75 gives 600. The column is looked up with int-truncated coordinates, which round
         // toward zero, and the +1 puts the player one block above the reported height.
@@ -164,12 +164,12 @@ public class GCCommands {
         // Homes are keyed by the string form of m_20148_(), so each player has one home and
         // sethome overwrites it. With no home, nothing moves but the reply is still sent. None of
         // the home or warp commands save the config.
-        root.then(Commands.m_82127_("home").executes(c->{ServerPlayer p=c.getSource().m_81375_();double[] h=GCConfig.homes.get(p.m_20148_().toString());if(h!=null)p.m_6021_(h[0],h[1],h[2]);msg(c.getSource(),"Home.");return 1;}));
-        root.then(Commands.m_82127_("sethome").executes(c->{ServerPlayer p=c.getSource().m_81375_();GCConfig.homes.put(p.m_20148_().toString(),new double[]{p.m_20185_(),p.m_20186_(),p.m_20189_()});msg(c.getSource(),"Home set.");return 1;}));
+        root.then(Commands.m_82127_("home").executes(c->{ServerPlayer p=c.getSource().m_81375_();double[] h=GCConfig.homes.get(p.m_20148_().toString());if(h!=null)p.m_8999_(c.getSource().m_81377_().m_129880_(GCConfig.homeLevels.get(p.m_20148_().toString())),h[0],h[1],h[2],p.m_146908_(),p.m_146909_());msg(c.getSource(),"Home.");return 1;}));
+        root.then(Commands.m_82127_("sethome").executes(c->{ServerPlayer p=c.getSource().m_81375_();GCConfig.homes.put(p.m_20148_().toString(),new double[]{p.m_20185_(),p.m_20186_(),p.m_20189_()});GCConfig.homeLevels.put(p.m_20148_().toString(),p.m_9236_().m_46472_());msg(c.getSource(),"Home set.");return 1;}));
         root.then(Commands.m_82127_("delhome").executes(c->{GCConfig.homes.remove(c.getSource().m_81375_().m_20148_().toString());msg(c.getSource(),"Home deleted.");return 1;}));
         // An unknown warp name does nothing and sends no reply.
-        root.then(Commands.m_82127_("warp").then(Commands.m_82129_("name",StringArgumentType.word()).executes(c->{double[] w=GCConfig.warps.get(StringArgumentType.getString(c,"name"));if(w!=null)c.getSource().m_81375_().m_6021_(w[0],w[1],w[2]);return 1;})));
-        root.then(Commands.m_82127_("setwarp").then(Commands.m_82129_("name",StringArgumentType.word()).executes(c->{ServerPlayer p=c.getSource().m_81375_();GCConfig.warps.put(StringArgumentType.getString(c,"name"),new double[]{p.m_20185_(),p.m_20186_(),p.m_20189_()});msg(c.getSource(),"Warp set.");return 1;})));
+        root.then(Commands.m_82127_("warp").then(Commands.m_82129_("name",StringArgumentType.word()).executes(c->{ServerPlayer p=c.getSource().m_81375_();String n=StringArgumentType.getString(c,"name");double[] w=GCConfig.warps.get(n);if(w!=null)p.m_8999_(c.getSource().m_81377_().m_129880_(GCConfig.warpLevels.get(n)),w[0],w[1],w[2],p.m_146908_(),p.m_146909_());return 1;})));
+        root.then(Commands.m_82127_("setwarp").then(Commands.m_82129_("name",StringArgumentType.word()).executes(c->{ServerPlayer p=c.getSource().m_81375_();GCConfig.warps.put(StringArgumentType.getString(c,"name"),new double[]{p.m_20185_(),p.m_20186_(),p.m_20189_()});GCConfig.warpLevels.put(StringArgumentType.getString(c,"name"),p.m_9236_().m_46472_());msg(c.getSource(),"Warp set.");return 1;})));
         root.then(Commands.m_82127_("delwarp").then(Commands.m_82129_("name",StringArgumentType.word()).executes(c->{GCConfig.warps.remove(StringArgumentType.getString(c,"name"));msg(c.getSource(),"Warp deleted.");return 1;})));
 
         // The value is inverted: true sets both block flags to false.
@@ -253,7 +253,7 @@ public class GCCommands {
             // set. Unjailing always unfreezes, even if the player was also frozen separately with
             // /gc freeze.
             boolean jailed = !GCConfig.jailed.contains(p.m_20148_());
-            if (jailed) { GCConfig.jailed.add(p.m_20148_()); GCConfig.frozen.add(p.m_20148_()); if (GCConfig.spawn != null) p.m_6021_(GCConfig.spawn[0], GCConfig.spawn[1], GCConfig.spawn[2]); }
+            if (jailed) { GCConfig.jailed.add(p.m_20148_()); GCConfig.frozen.add(p.m_20148_()); if (GCConfig.spawn != null) p.m_8999_(c.getSource().m_81377_().m_129880_(GCConfig.spawnLevel), GCConfig.spawn[0], GCConfig.spawn[1], GCConfig.spawn[2], p.m_146908_(), p.m_146909_()); }
             else { GCConfig.jailed.remove(p.m_20148_()); GCConfig.frozen.remove(p.m_20148_()); }
             msg(c.getSource(), (jailed ? "Jailed " : "Unjailed ") + p.m_36316_().getName());
             return 1;

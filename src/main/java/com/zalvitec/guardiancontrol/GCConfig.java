@@ -14,6 +14,9 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
 /**
  * Static holder for settings and runtime state. Only the scalar flags, numbers and profile are
  * persisted; save() writes none of the sets, maps or lists, so those start empty on every launch.
@@ -74,6 +77,10 @@ public class GCConfig {
     public static final Map<String, double[]> homes = new HashMap<>();
     public static final Map<String, double[]> warps = new HashMap<>();
     public static double[] spawn = null;
+    // The dimension that each home, warp and the spawn was set in, under the same keys.
+    public static final Map<String, ResourceKey<Level>> homeLevels = new HashMap<>();
+    public static final Map<String, ResourceKey<Level>> warpLevels = new HashMap<>();
+    public static ResourceKey<Level> spawnLevel = null;
     public static final Map<UUID, Integer> warns = new HashMap<>();
     public static final Map<UUID, Long> lastChat = new HashMap<>();
     public static final Map<UUID, String> lastMessage = new HashMap<>();
