@@ -3,10 +3,4 @@ package net.minecraftforge.common.util;
 
 import net.minecraft.world.level.block.state.BlockState;
 
-public class BlockSnapshot {
-    private final BlockState replaced;
-
-    public BlockSnapshot(BlockState replaced) { this.replaced = replaced; }
-
-    public BlockState getReplacedBlock() { return replaced; }
-}
+public record BlockSnapshot(BlockState getReplacedBlock) {}
