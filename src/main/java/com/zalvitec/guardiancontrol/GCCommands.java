@@ -23,7 +23,6 @@ import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
@@ -260,9 +259,9 @@ public class GCCommands {
         })));
         root.then(Commands.m_82127_("tempban").then(Commands.m_82129_("player", EntityArgument.m_91466_()).then(Commands.m_82129_("duration", StringArgumentType.word()).then(Commands.m_82129_("reason", StringArgumentType.greedyString()).executes(c -> {
             ServerPlayer p = EntityArgument.m_91474_(c, "player");
-            String dtime = StringArgumentType.getString(c, "duration");
+            String duration = StringArgumentType.getString(c, "duration");
             String r = StringArgumentType.getString(c, "reason");
-            p.f_8906_.m_9942_(Component.m_237113_("GuardianControl | Temporary ban: " + dtime + " | " + r));
+            p.f_8906_.m_9942_(Component.m_237113_("GuardianControl | Temporary ban: " + duration + " | " + r));
             msg(c.getSource(), "Tempban applied to " + p.m_36316_().getName());
             return 1;
         })))));
@@ -355,8 +354,7 @@ public class GCCommands {
             GCConfig.vanished.remove(p.m_20148_());
             p.m_6842_(false);
             broadcast(src, p.m_36316_().getName()+" joined the game");
-            PlayerList list = src.m_81377_().m_6846_();
-            for(ServerPlayer other:list.m_11314_()){
+            for(ServerPlayer other:src.m_81377_().m_6846_().m_11314_()){
                 // The info update restores the player list entry, then the add packet brings the
                 // entity back into the other client's view. The player themself is skipped, as
                 // when vanishing.
