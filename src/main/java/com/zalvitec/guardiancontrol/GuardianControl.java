@@ -9,7 +9,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.slf4j.Logger;
 
-@Mod("guardiancontrol")
+@Mod(GuardianControl.MODID)
 public class GuardianControl {
 
     public static final String MODID = "guardiancontrol";
