@@ -133,14 +133,14 @@ class CommandsTest {
 
     @Test
     void teleportsMovePlayers() {
-        ServerPlayer a = player("Admin"), s = player("Steve"), x = player("Alex");
+        ServerPlayer a = player("Admin"), s = player("Steve"), alex = player("Alex");
         run("Admin move 10 70 10", "Admin /gc tphere Steve", "Admin /gc tp Alex Steve");
-        assertEquals(List.of(10.0, 70.0, 10.0), List.of(x.m_20185_(), x.m_20186_(), s.m_20189_()));
+        assertEquals(List.of(10.0, 70.0, 10.0), List.of(alex.m_20185_(), alex.m_20186_(), s.m_20189_()));
         // A second level, beside the one the server holds and looks dimensions up in.
         ServerLevel nether = new ServerLevel(console.server);
         s.m_8999_(nether, 1, 2, 3, 0, 0);
         run("Admin /gc tp Alex Steve");
-        assertTrue(x.m_9236_() == nether && nether.entities.contains(x));
+        assertTrue(alex.m_9236_() == nether && nether.entities.contains(alex));
         run("Admin /gc setspawn", "Admin /gc sethome", "Admin /gc setwarp hub", "Admin move 0 64 0", "Steve move 1 2 3", "Admin /gc tphereall");
         assertEquals(0, s.m_20185_());
         a.m_8999_(nether, 0, 64, 0, 0, 0);
