@@ -187,11 +187,11 @@ public class GCCommands {
         bool(root,"nocommands",v->GCConfig.noCommands=v);
 
         // killmobs and removemobs both count every Mob in the level. killmobs uses the same call
-        // as /gc kill, and removemobs uses the same call as clearlag. These three walk a copy of
-        // the level's live entity view, as killing or discarding changes it.
-        root.then(Commands.m_82127_("killmobs").executes(c->{int n=0;for(Entity e:StreamSupport.stream(c.getSource().m_81372_().m_8583_().spliterator(),false).toList()){if(e instanceof Mob){e.m_6074_();n++;}}msg(c.getSource(),"Killed mobs: "+n);return 1;}));
-        root.then(Commands.m_82127_("removemobs").executes(c->{int n=0;for(Entity e:StreamSupport.stream(c.getSource().m_81372_().m_8583_().spliterator(),false).toList()){if(e instanceof Mob){e.m_146870_();n++;}}msg(c.getSource(),"Removed mobs: "+n);return 1;}));
-        root.then(Commands.m_82127_("clearlag").executes(c->{int n=0;for(Entity e:StreamSupport.stream(c.getSource().m_81372_().m_8583_().spliterator(),false).toList()){if(e instanceof ItemEntity){e.m_146870_();n++;}}msg(c.getSource(),"Removed dropped items: "+n);return 1;}));
+        // as /gc kill, and removemobs uses the same call as clearlag. These three walk
+        // entitiesCopy, as killing or discarding changes the live view.
+        root.then(Commands.m_82127_("killmobs").executes(c->{int n=0;for(Entity e:entitiesCopy(c.getSource())){if(e instanceof Mob){e.m_6074_();n++;}}msg(c.getSource(),"Killed mobs: "+n);return 1;}));
+        root.then(Commands.m_82127_("removemobs").executes(c->{int n=0;for(Entity e:entitiesCopy(c.getSource())){if(e instanceof Mob){e.m_146870_();n++;}}msg(c.getSource(),"Removed mobs: "+n);return 1;}));
+        root.then(Commands.m_82127_("clearlag").executes(c->{int n=0;for(Entity e:entitiesCopy(c.getSource())){if(e instanceof ItemEntity){e.m_146870_();n++;}}msg(c.getSource(),"Removed dropped items: "+n);return 1;}));
         // integer(0) keeps the limit at 0 or more.
         root.then(Commands.m_82127_("moblimit").then(Commands.m_82129_("amount",IntegerArgumentType.integer(0)).executes(c->{GCConfig.mobLimit=IntegerArgumentType.getInteger(c,"amount");GCConfig.save();msg(c.getSource(),"Mob limit set.");return 1;})));
         root.then(Commands.m_82127_("disablemob").then(Commands.m_82129_("mob",StringArgumentType.word()).executes(c->{msg(c.getSource(),"Mob disabled in config module: "+StringArgumentType.getString(c,"mob"));return 1;})));
@@ -323,6 +323,8 @@ public class GCCommands {
      * not just the sender.
      */
     static void status(CommandSourceStack s){msg(s,"Protection="+GCConfig.protect+" | PvP="+GCConfig.pvp+" | Profile="+GCConfig.profile+" | Vanished="+GCConfig.vanished.size());}
+    // A copy of the level's live entity view, so a loop may kill or discard while it walks.
+    static List<Entity> entitiesCopy(CommandSourceStack s){return StreamSupport.stream(s.m_81372_().m_8583_().spliterator(),false).toList();}
     // Tick times are in nanoseconds; the result is capped at 20 TPS.
     static double avgTps(CommandSourceStack s){long[] t=s.m_81377_().getTickTime(s.m_81372_().m_46472_());double ms=0;for(long x:t)ms+=x/1_000_000.0;ms/=Math.max(1,t.length);return Math.min(20.0,1000.0/Math.max(1.0,ms));}
     /**
